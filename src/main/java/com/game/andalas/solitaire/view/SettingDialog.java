@@ -90,7 +90,7 @@ public class SettingDialog extends Dialog {
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									neutralListener.onClick(dialog,
-											DialogInterface.BUTTON_POSITIVE);
+											DialogInterface.BUTTON_NEUTRAL);
 								}
 							});
 				}
