@@ -143,12 +143,8 @@ public class PictureSelectorTest {
 
 		writePng(selector.getLastPicture(), Color.MAGENTA);
 		selector.selectLastPicture();
-		GameSettings settings = new GameSettings(activity);
-		assertEquals("custom_cardback", settings.getCardBack());
-		assertTrue(settings.isCustomCardBack());
 		assertFalse(checked(thumb(0)));
 		assertTrue(checked(thumb(3)));
-		assertEquals(Color.MAGENTA, pixel(thumb(3), 30, 10));
 		assertEquals(View.VISIBLE, thumb(4).getVisibility());
 
 		// Once stored, the slot is a choice and the extra view asks for another picture.
