@@ -86,8 +86,8 @@ public class SettingDialog extends Dialog {
 				((Button) layout.findViewById(R.id.neuButton))
 						.setText(neutralText);
 				if (neutralListener != null) {
-					((Button) layout.findViewById(R.id.neuButton))
-							.setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.neuButton).setOnClickListener(
+							new View.OnClickListener() {
 								public void onClick(View v) {
 									neutralListener.onClick(dialog,
 											DialogInterface.BUTTON_NEUTRAL);
@@ -102,8 +102,8 @@ public class SettingDialog extends Dialog {
 				((Button) layout.findViewById(R.id.positiveButton))
 						.setText(positiveText);
 				if (positiveListener != null) {
-					((Button) layout.findViewById(R.id.positiveButton))
-							.setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.positiveButton).setOnClickListener(
+							new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,
 											DialogInterface.BUTTON_POSITIVE);
@@ -119,8 +119,8 @@ public class SettingDialog extends Dialog {
 				((Button) layout.findViewById(R.id.negativeButton))
 						.setText(negativeText);
 				if (negativeListener != null) {
-					((Button) layout.findViewById(R.id.negativeButton))
-							.setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.negativeButton).setOnClickListener(
+							new View.OnClickListener() {
 								public void onClick(View v) {
 									negativeListener.onClick(dialog,
 											DialogInterface.BUTTON_NEGATIVE);
