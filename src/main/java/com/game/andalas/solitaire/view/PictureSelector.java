@@ -155,7 +155,7 @@ public class PictureSelector implements CardImageView.OnPictureClickListener {
 		}
 		// custom pictures
 		CardImageView cv = new CardImageView(activity, new Rect(0, 0,
-				0 + cardWidth, 0 + cardHeight), 0f);
+				cardWidth, cardHeight), 0f);
 		cv.setPicture("custom_bg", false, pictureNames.size(), type);
 		cv.setChecked(false);
 		cv.setListener(this);
