@@ -26,7 +26,7 @@ public class CardImageView extends ImageView implements View.OnTouchListener {
 	 */
 	private static Bitmap checkmarkBitmap = null;
 	private Rect clipBounds;
-	private boolean selected;
+	private boolean checked;
 	private int index;
 	private OnPictureClickListener listener;
 	private PictureType pictureType;
@@ -93,13 +93,13 @@ public class CardImageView extends ImageView implements View.OnTouchListener {
 	}
 
 	public void setChecked(boolean s) {
-		selected = s;
+		checked = s;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (selected && checkmarkBitmap != null) {
+		if (checked && checkmarkBitmap != null) {
 			canvas.getClipBounds(clipBounds);
 			// Taking the count before save lets restoreToCount undo both the translate and the
 			// clip.
